@@ -49,7 +49,7 @@ class Recherche extends AsyncTask<String, Void, Void> {
             try {
 
                 // An empty argument gives an empty path segment or an empty filter value.
-                String url = "https://www.olx.in/"+arg0[0]+"/"+arg0[1]+"/?search[filter_float_price%3Ato]="+arg0[2]+"&search[filter_float_ft%3Afrom]="+arg0[3];
+                String url = System.getProperty("olx.url", "https://www.olx.in/")+arg0[0]+"/"+arg0[1]+"/?search[filter_float_price%3Ato]="+arg0[2]+"&search[filter_float_ft%3Afrom]="+arg0[3];
 
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
