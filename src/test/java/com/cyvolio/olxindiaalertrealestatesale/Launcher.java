@@ -45,6 +45,5 @@ public class Launcher {
         System.out.println(notification == null ? "no notification" : notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                 + " " + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> "
                 + shadowOf(notification.contentIntent).getSavedIntent().getDataString());
-        MainActivity.not = false;
     }
 }
