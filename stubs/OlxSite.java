@@ -46,7 +46,7 @@ public class OlxSite {
                     socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html; charset=utf-8\r\n"
                             + "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                     socket.getOutputStream().write(body);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) { // one bad request ends only its connection
                     if (!server.isClosed()) e.printStackTrace();
                 }
             }
