@@ -116,9 +116,10 @@ public class AlertTest {
         choose(R.id.region, "karnataka");
         activity.findViewById(R.id.add_notification).performClick();
         Thread.sleep(500);
-        assertNull(shadowOf(manager).getNotification(1));
+        Notification whileDown = shadowOf(manager).getNotification(1);
         site = OlxSite.start(data, port);
         System.setErr(err);
+        assertNull(whileDown);
         Thread.sleep(1000);
         assertNull(shadowOf(manager).getNotification(1));
         append("karnataka|" + HOUSES + "|6000000|1100|Flat in Whitefield");
