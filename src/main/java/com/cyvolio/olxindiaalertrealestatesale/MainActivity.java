@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 // again.
                 not = true ;
 
-                // The argument order must match arg0[0..3] in Recherche: region, property type,
+                // The argument order must match params[0..3] in Recherche: region, property type,
                 // maximum price, minimum area. On API 11 and later, execute() runs tasks one after
                 // another, so this search starts only after any earlier loop has ended.
                 new Recherche(MainActivity.this).execute(reg,fg,max,fgf);

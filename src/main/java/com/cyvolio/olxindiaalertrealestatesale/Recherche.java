@@ -39,17 +39,17 @@ class Recherche extends AsyncTask<String, Void, Void> {
 
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     @Override
-    protected Void doInBackground(String... arg0) {
+    protected Void doInBackground(String... params) {
 
         // Last listing text seen. It is null at the start, so the first listing found always
         // triggers a notification.
-        String ret = null;
+        String lastListing = null;
 
         while (MainActivity.not) {
             try {
 
                 // An empty argument gives an empty path segment or an empty filter value.
-                String url = System.getProperty("olx.url", "https://www.olx.in/")+arg0[0]+"/"+arg0[1]+"/?search[filter_float_price%3Ato]="+arg0[2]+"&search[filter_float_ft%3Afrom]="+arg0[3];
+                String url = System.getProperty("olx.url", "https://www.olx.in/")+params[0]+"/"+params[1]+"/?search[filter_float_price%3Ato]="+params[2]+"&search[filter_float_ft%3Afrom]="+params[3];
 
                 URL obj = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) obj.openConnection();
@@ -70,21 +70,21 @@ class Recherche extends AsyncTask<String, Void, Void> {
 
                 inputLine = in.readLine();
 
-                if (inputLine != null && !inputLine.substring(0, inputLine.indexOf("</span>")).equals(ret)) {
-                    ret = inputLine.substring(0, inputLine.indexOf("</span>"));
+                if (inputLine != null && !inputLine.substring(0, inputLine.indexOf("</span>")).equals(lastListing)) {
+                    lastListing = inputLine.substring(0, inputLine.indexOf("</span>"));
 
                     Intent action = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 
-                    PendingIntent intent_Pending = PendingIntent.getActivity(mContext,0,action,PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0,action,PendingIntent.FLAG_ONE_SHOT);
 
 
 
                     myNotification = new Notification.Builder(mContext)
                             .setContentTitle("Notification!")
-                            .setContentText(ret)
+                            .setContentText(lastListing)
                             .setTicker("Notification!")
                             .setWhen(System.currentTimeMillis())
-                            .setContentIntent(intent_Pending)
+                            .setContentIntent(pendingIntent)
                             .setDefaults(Notification.DEFAULT_SOUND)
                             .setAutoCancel(true)
                             .setSmallIcon(R.drawable.notif)
