@@ -109,10 +109,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 // that bound open.
                 if (max.equals("Max")) max = "";
 
-                String fg = immo.getSelectedItem().toString();
+                String type = immo.getSelectedItem().toString();
 
-                String fgf = surf.getSelectedItem().toString();
-                if (fgf.equals("Min")) fgf = "";
+                String min = surf.getSelectedItem().toString();
+                if (min.equals("Min")) min = "";
 
                 // Set before starting the task so that a loop stopped by an earlier delete runs
                 // again.
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 // The argument order must match params[0..3] in Recherche: region, property type,
                 // maximum price, minimum area. On API 11 and later, execute() runs tasks one after
                 // another, so this search starts only after any earlier loop has ended.
-                new Recherche(MainActivity.this).execute(reg,fg,max,fgf);
+                new Recherche(MainActivity.this).execute(reg,type,max,min);
 
                 final InterstitialAd interstitialAd = new InterstitialAd(MainActivity.this);
                 interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
