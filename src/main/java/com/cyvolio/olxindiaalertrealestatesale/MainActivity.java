@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
      * Shared stop flag for the polling loop in Recherche. The loop keeps running while this is
      * true, and deleteNotification clears it.
      */
-    public static boolean not = true ;
+    public static boolean polling = true ;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
                 // Set before starting the task so that a loop stopped by an earlier delete runs
                 // again.
-                not = true ;
+                polling = true ;
 
                 // The argument order must match params[0..3] in Recherche: region, property type,
                 // maximum price, minimum area. On API 11 and later, execute() runs tasks one after
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Clearing the flag stops the polling loop at its next check, which can be up to one
         // minute later. Id 1 is the id Recherche posts its notification under.
-        not = false;
+        polling = false;
         notificationManager.cancel(1);
     }
 

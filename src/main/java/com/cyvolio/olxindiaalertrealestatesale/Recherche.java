@@ -19,7 +19,7 @@ import java.net.URL;
 
 /**
  * Polls a search page once a minute on a background thread and posts a notification each time the
- * newest listing text changes. It runs until MainActivity.not is false.
+ * newest listing text changes. It runs until MainActivity.polling is false.
  */
 class Recherche extends AsyncTask<String, Void, Void> {
     public static final int MY_NOTIFICATION_ID1 = 1;
@@ -45,7 +45,7 @@ class Recherche extends AsyncTask<String, Void, Void> {
         // triggers a notification.
         String lastListing = null;
 
-        while (MainActivity.not) {
+        while (MainActivity.polling) {
             try {
 
                 // An empty argument gives an empty path segment or an empty filter value.

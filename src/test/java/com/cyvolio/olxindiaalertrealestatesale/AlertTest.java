@@ -67,7 +67,7 @@ public class AlertTest {
 
     @After
     public void close() throws Exception {
-        MainActivity.not = false;
+        MainActivity.polling = false;
         awaitLoopEnd();
         site.close();
         System.clearProperty("olx.url");
@@ -133,7 +133,7 @@ public class AlertTest {
         awaitNotification("Villa in Vasant Kunj");
         activity.findViewById(R.id.del_notification).performClick();
         assertNull(shadowOf(manager).getNotification(1));
-        assertFalse(MainActivity.not);
+        assertFalse(MainActivity.polling);
         assertEquals("Notification supprim\u00e9e!", ShadowToast.getTextOfLatestToast());
         awaitLoopEnd();
     }
