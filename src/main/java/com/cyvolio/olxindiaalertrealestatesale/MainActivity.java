@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     private void deleteNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Clearing the flag stops the polling loop at its next check, which can be up to one
-        // minute later. Id 1 is the id Recherche posts its notification under.
+        // minute later. Recherche posts its notification under this id.
         polling = false;
-        notificationManager.cancel(1);
+        notificationManager.cancel(Recherche.MY_NOTIFICATION_ID1);
     }
 
 

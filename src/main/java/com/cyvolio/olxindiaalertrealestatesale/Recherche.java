@@ -89,9 +89,9 @@ class Recherche extends AsyncTask<String, Void, Void> {
                             .setAutoCancel(true)
                             .setSmallIcon(R.drawable.notif)
                             .build();
-                    // The fixed id 1 makes each new listing replace the previous notification and
+                    // The fixed id makes each new listing replace the previous notification and
                     // lets deleteNotification cancel it.
-                    notificationManager.notify(1, myNotification);
+                    notificationManager.notify(MY_NOTIFICATION_ID1, myNotification);
                 }
 
                 // An interrupt ends only the current sleep. The loop keeps going until the flag is
