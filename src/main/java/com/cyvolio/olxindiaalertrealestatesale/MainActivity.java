@@ -31,7 +31,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
      * Shared stop flag for the polling loop in Recherche. The loop keeps running while this is
      * true, and deleteNotification clears it.
      */
-    public static boolean polling = true ;
+    public static volatile boolean polling = true ;
+
+    /** The polling task that add started last; the next add cancels it. */
+    static Recherche recherche;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,8 +123,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
                 // The argument order must match params[0..3] in Recherche: region, property type,
                 // maximum price, minimum area. On API 11 and later, execute() runs tasks one after
-                // another, so this search starts only after any earlier loop has ended.
-                new Recherche(MainActivity.this).execute(reg,type,max,min);
+                // another, so the earlier loop is cancelled and this search starts once it has ended.
+                if (recherche != null) recherche.cancel(true);
+                recherche = new Recherche(MainActivity.this);
+                recherche.execute(reg,type,max,min);
 
                 final InterstitialAd interstitialAd = new InterstitialAd(MainActivity.this);
                 interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/2222222222");

@@ -19,7 +19,7 @@ import java.net.URL;
 
 /**
  * Polls a search page once a minute on a background thread and posts a notification each time the
- * newest listing text changes. It runs until MainActivity.polling is false.
+ * newest listing text changes. It runs until MainActivity.polling is false or the task is cancelled.
  */
 class Recherche extends AsyncTask<String, Void, Void> {
     public static final int MY_NOTIFICATION_ID1 = 1;
@@ -28,7 +28,7 @@ class Recherche extends AsyncTask<String, Void, Void> {
     private Context mContext;
 
     public Recherche(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -45,7 +45,7 @@ class Recherche extends AsyncTask<String, Void, Void> {
         // triggers a notification.
         String lastListing = null;
 
-        while (MainActivity.polling) {
+        while (MainActivity.polling && !isCancelled()) {
             try {
 
                 // An empty argument gives an empty path segment or an empty filter value.
@@ -69,8 +69,10 @@ class Recherche extends AsyncTask<String, Void, Void> {
                 }
 
                 inputLine = in.readLine();
+                in.close();
 
-                if (inputLine != null && !inputLine.substring(0, inputLine.indexOf("</span>")).equals(lastListing)) {
+                // A line without its closing tag (wrapped markup) is skipped until a later poll.
+                if (inputLine != null && inputLine.contains("</span>") && !inputLine.substring(0, inputLine.indexOf("</span>")).equals(lastListing)) {
                     lastListing = inputLine.substring(0, inputLine.indexOf("</span>"));
 
                     Intent action = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
@@ -94,15 +96,16 @@ class Recherche extends AsyncTask<String, Void, Void> {
                     notificationManager.notify(MY_NOTIFICATION_ID1, myNotification);
                 }
 
-                // An interrupt ends only the current sleep. The loop keeps going until the flag is
-                // cleared.
-                Thread.sleep(60000);
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // A failed fetch waits its minute too. An interrupt ends only the current sleep. The
+            // loop keeps going until the flag is cleared or the task is cancelled.
+            try {
+                Thread.sleep(60000);
+            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }

@@ -24,9 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -112,7 +116,8 @@ public class AlertTest {
     public void nothingIsPostedWhileTheSiteIsDownOrHasNoListing() throws Exception {
         site.close();
         PrintStream err = System.err;
-        System.setErr(new PrintStream(new ByteArrayOutputStream())); // each refused poll's trace
+        ByteArrayOutputStream traces = new ByteArrayOutputStream(); // each refused poll's trace
+        System.setErr(new PrintStream(traces, true));
         choose(R.id.region, "karnataka");
         activity.findViewById(R.id.add_notification).performClick();
         Thread.sleep(500);
@@ -120,11 +125,44 @@ public class AlertTest {
         site = OlxSite.start(data, port);
         System.setErr(err);
         assertNull(whileDown);
+        assertEquals("a refused poll waits its minute", 1, traces.toString().split("ConnectException:", -1).length - 1);
         Thread.sleep(1000);
         assertNull(shadowOf(manager).getNotification(1));
         append("karnataka|" + HOUSES + "|6000000|1100|Flat in Whitefield");
         nextPoll();
         awaitNotification("Flat in Whitefield");
+    }
+
+    @Test
+    public void aListingLineWithoutItsClosingTagIsSkippedAndPollingGoesOn() throws Exception {
+        String[] page = {"<span class=\"fright icon i2-verified-icon-list\">\n2 BHK in\n"};
+        HttpServer wrapped = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        wrapped.createContext("/", exchange -> {
+            byte[] body = page[0].getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        wrapped.start();
+        System.setProperty("olx.url", "http://127.0.0.1:" + wrapped.getAddress().getPort() + "/");
+        choose(R.id.region, "delhi");
+        activity.findViewById(R.id.add_notification).performClick();
+        Thread.sleep(1000);
+        page[0] = page[0].replace("in\n", "in Dwarka</span>\n");
+        nextPoll();
+        awaitNotification("2 BHK in Dwarka");
+        wrapped.stop(0);
+    }
+
+    @Test
+    public void aSecondAddReplacesTheRunningSearch() throws Exception {
+        choose(R.id.region, "maharashtra");
+        activity.findViewById(R.id.add_notification).performClick();
+        awaitNotification("Flat in Pune");
+        choose(R.id.region, "delhi");
+        activity.findViewById(R.id.add_notification).performClick();
+        awaitNotification("Villa in Vasant Kunj");
     }
 
     @Test
