@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 public class OlxSite {
-    static final String MARKER = "<span class=\"fright icon i2-verified-icon-list\">";
+    public static final String MARKER = "<span class=\"fright icon i2-verified-icon-list\">";
 
     public static void main(String[] args) throws IOException {
         start(Paths.get(args[0]), Integer.parseInt(args[1]));

@@ -135,7 +135,7 @@ public class AlertTest {
 
     @Test
     public void aListingLineWithoutItsClosingTagIsSkippedAndPollingGoesOn() throws Exception {
-        String[] page = {"<span class=\"fright icon i2-verified-icon-list\">\n2 BHK in\n"};
+        String[] page = {OlxSite.MARKER + "\n2 BHK in\n"};
         HttpServer wrapped = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         wrapped.createContext("/", exchange -> {
             byte[] body = page[0].getBytes(StandardCharsets.UTF_8);
